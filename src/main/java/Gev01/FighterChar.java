@@ -166,6 +166,7 @@ public class FighterChar extends GfxObject
 								break;
 							case 6: //transfer
 								setScript(scr[1][line], _frame);
+								line--;
 								break;
 							case 7: //busy
 								if(scr[1][line]==1)
