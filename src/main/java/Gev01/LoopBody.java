@@ -169,7 +169,7 @@ public class LoopBody extends JPanel
 			//Sequential drawing of objects
 				for (i=0; i<OBJ_COUNT; i++)
 					{
-						heightSort[i].draw(this, page);
+						if (heightSort[i].isActive()) heightSort[i].draw(this, page);
 					}
 		}
 	
