@@ -93,6 +93,7 @@ class GameWindowTest
 			assertEquals("Virgilia Traveler ULTIMATE v0.0.19 x2 Edition", frame.getTitle());
 			assertEquals(640, body.getWidth());
 			assertEquals(480, body.getHeight());
+			teleportBoth(); //on the panel whatever ran before
 			assertNotEquals(Color.black, pixelAt(0));
 			assertNotEquals(Color.black, pixelAt(1));
 			assertEquals("#01 Move:WASD Attack:V Dash:66 Teleport:E SetOrigin:Q", text("lbVir1"));
