@@ -20,10 +20,9 @@ public class Sprite
 	//Loads a numbered series of images, starting at file number 1
 	private static void addBatch(int beginning, int size, String name)
 		{
-			Sprite load = new Sprite();
 			for (int i=beginning; i<(beginning+size); i++)
 				{
-					_database[i] = new ImageIcon(load.getClass().getResource("res/"+name+(1+i-beginning)+".gif"));
+					_database[i] = new ImageIcon(Sprite.class.getResource("res/"+name+(1+i-beginning)+".gif"));
 				}
 		}
 		
