@@ -123,10 +123,10 @@ public class LoopBody extends JPanel
 //METHODS---------------------------------------------------------------------------------------------------------------------
 	
 	//Init a Text Interrupter
-	private void initLabel(JLabel label, String mask, int size, Color choice)
+	private void initLabel(JLabel label, String fontName, int size, Color color)
 		{
-			label.setFont(new Font(mask, Font.PLAIN, size));
-			label.setForeground(choice);
+			label.setFont(new Font(fontName, Font.PLAIN, size));
+			label.setForeground(color);
 			add(label);
 		}
 
