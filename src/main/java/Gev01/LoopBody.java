@@ -45,9 +45,6 @@ public class LoopBody extends JPanel
 
 	public LoopBody()
 		{
-			//CREATE FORMATTED STRING
-				String str = _fmt.format(new Object[]{"true", "false"});
-	
 			setPreferredSize(new Dimension(640,480));
 			setBackground(Color.black);
 			setFocusable(true);
@@ -88,7 +85,7 @@ public class LoopBody extends JPanel
 				initLabel(lbVir2, "Courier New", 11, Color.gray);
 
 				//"true"/"false"
-				label01 = new JLabel(str);
+				label01 = new JLabel(_fmt.format(new Object[]{"true", "false"}));
 				label01.setFont(new Font("Verdana",Font.PLAIN, 9));
 				label01.setForeground(Color.white);
 				add(label01);
